@@ -1,0 +1,7 @@
+// Stand-in for Paper.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public record EntityDeathEvent(Entity getEntity) {
+}
