@@ -13,12 +13,7 @@ public final class Example {
         plugin.onEnable();
         int x = 0;
         for (String name : args.length == 0 ? new String[] {"stone"} : args) {
-            try {
-                world.getBlockAt(x, 64, 0).setBlockData(Bukkit.createBlockData(name), true);
-            } catch (IllegalArgumentException exception) {
-                System.out.println("Unknown block: " + name);
-                return;
-            }
+            world.getBlockAt(x, 64, 0).setBlockData(Bukkit.createBlockData(name), true);
             var enderman = world.addEntity(new Enderman(new Location(world, x + 0.5, 64, 4.5)));
             server.changeBlock(enderman, world.getBlockAt(x, 64, 0), Bukkit.createBlockData("air"));
             boolean placed = server.changeBlock(enderman, world.getBlockAt(x, 64, 8), enderman.getCarriedBlock());

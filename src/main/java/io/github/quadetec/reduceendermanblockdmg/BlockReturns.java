@@ -10,6 +10,7 @@ import java.util.function.LongSupplier;
 import java.util.function.Predicate;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -148,7 +149,7 @@ final class BlockReturns {
             }
 
             Block original = world.getBlockAt(entry.origin().x(), entry.origin().y(), entry.origin().z());
-            if (!original.isEmpty()) {
+            if (!original.isEmpty() && original.getBlockData().getMaterial() != Material.WATER) {
                 continue;
             }
 
@@ -178,7 +179,7 @@ final class BlockReturns {
             }
 
             // Listeners may have changed the world or the enderman; re-check before placing
-            if (placement.isCancelled() || !original.isEmpty() || entity.isDead() || !entity.isValid()
+            if (placement.isCancelled() || (!original.isEmpty() && original.getBlockData().getMaterial() != Material.WATER) || entity.isDead() || !entity.isValid()
                     || entity.getWorld() != world
                     || entity.getLocation().distanceSquared(destination) > 6.25d
                     || entity.getCarriedBlock() == null

@@ -104,9 +104,10 @@ public final class PluginTest implements Listener {
     void dueEndermanComesBackAndPlacesExactData() throws Exception {
         var enderman = enderman(0, 4, 0L);
         enderman(9, 1.5, 0L);
+        this.world.setBlockData(0, 64, 0, Bukkit.createBlockData("water"));
         enable();
         tick(20);
-        assertEquals("air", at(0));
+        assertEquals("water", at(0));
         tick(20);
         assertEquals(STAIRS, at(0));
         assertNull(enderman.getCarriedBlock());
