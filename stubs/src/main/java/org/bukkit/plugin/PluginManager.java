@@ -22,7 +22,7 @@ public final class PluginManager {
             var settings = method.getAnnotation(EventHandler.class);
             if (settings != null) this.handlers.add(new Handler(listener, method, settings));
         }
-        // LOWEST first, MONITOR last; the sort is stable.
+        // NORMAL first, MONITOR last; the sort is stable.
         this.handlers.sort(Comparator.comparing(handler -> handler.settings().priority()));
     }
 
