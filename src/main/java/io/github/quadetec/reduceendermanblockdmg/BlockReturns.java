@@ -149,7 +149,7 @@ final class BlockReturns {
             }
 
             Block original = world.getBlockAt(entry.origin().x(), entry.origin().y(), entry.origin().z());
-            if (!original.isEmpty() && original.getBlockData().getMaterial() != Material.WATER) {
+            if (!free(original)) {
                 continue;
             }
 
@@ -179,7 +179,7 @@ final class BlockReturns {
             }
 
             // Listeners may have changed the world or the enderman; re-check before placing
-            if (placement.isCancelled() || (!original.isEmpty() && original.getBlockData().getMaterial() != Material.WATER) || entity.isDead() || !entity.isValid()
+            if (placement.isCancelled() || !free(original) || entity.isDead() || !entity.isValid()
                     || entity.getWorld() != world
                     || entity.getLocation().distanceSquared(destination) > 6.25d
                     || entity.getCarriedBlock() == null
@@ -192,6 +192,10 @@ final class BlockReturns {
             entity.setCarriedBlock(null);
             this.forget(entity);
         }
+    }
+
+    private static boolean free(Block block) {
+        return block.isEmpty() || block.getBlockData().getMaterial() == Material.WATER;
     }
 
     void clear() {
